@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 
 import javax.swing.SwingUtilities;
 
@@ -63,19 +64,22 @@ final class SupportPackageUtils {
     }
 
     /**
-     * Each call creates a new single-thread executor and waits on it.
+     * Each call creates a new single-thread executor, waits on it and shuts it down.
      */
     static InstalledSupportPackage[] runOnNonEdt(
             Callable<InstalledSupportPackage[]> task) {
+        ExecutorService executor = ThreadUtils.newSingleDaemonThreadExecutor("InstalledHardwareSupportPackages");
         try {
             // Runs the task on a new daemon thread and waits for its result.
-            return ThreadUtils.newSingleDaemonThreadExecutor("InstalledHardwareSupportPackages").submit(task)
+            return executor.submit(task)
                     .get();
         } catch (InterruptedException e) {
             // Restores the interrupt flag so the caller can still see the interruption.
             Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             Log.logException(e);
+        } finally {
+            executor.shutdown();
         }
 
         // Reached only on interruption or task failure.

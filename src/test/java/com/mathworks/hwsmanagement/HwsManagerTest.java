@@ -197,6 +197,9 @@ public class HwsManagerTest {
         SwingUtilities.invokeAndWait(() -> listed[0] = manager.getInstalled());
         assertEquals(1, listed[0].length);
         assertEquals(Arrays.asList(false), queriedOnEventThread);
+        for (int wait = 0; wait < 40 && helperThreadAlive(); wait++)
+            Thread.sleep(50);
+        assertFalse(helperThreadAlive());
 
         packages = null;
         assertEquals(0, manager.getInstalled().length);
@@ -204,5 +207,10 @@ public class HwsManagerTest {
             throw new IllegalStateException("query failed");
         });
         assertEquals(0, manager.getInstalled().length);
+    }
+
+    private static boolean helperThreadAlive() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(thread -> thread.getName().equals("InstalledHardwareSupportPackages"));
     }
 }
