@@ -78,7 +78,7 @@ public final class HwsManager implements AddonManager, SupportSoftwareInstallerO
     }
 
     @Override
-    public boolean install(@NotNull final String[] baseCodes, @NotNull final String installerOpenMode, @Nullable final String eNtryPoint) {
+    public boolean install(@NotNull final String[] baseCodes, @NotNull final String installerOpenMode, @Nullable final String entryPoint) {
         // Checked before SSI is bootstrapped, so a rejected array starts no installer work.
         AddonManagerUtils.confirmThereIsOnlyOneAddonIdentifierIn(baseCodes);
         try {
@@ -94,7 +94,7 @@ public final class HwsManager implements AddonManager, SupportSoftwareInstallerO
     }
 
     @Override
-    public boolean installFromSidePanel(@NotNull String baseCodeOrHardwareSupportPackageIID, @NotNull String productNameOrHSPName, @NotNull String eNtryPoint) throws IOException {
+    public boolean installFromSidePanel(@NotNull String baseCodeOrHardwareSupportPackageIID, @NotNull String productNameOrHSPName, @NotNull String entryPoint) throws IOException {
         try {
             // If the URL lookup fails it logs and returns an empty string, which is still sent as
             // the url and still returns true.
@@ -112,7 +112,7 @@ public final class HwsManager implements AddonManager, SupportSoftwareInstallerO
     }
 
     @Override
-    public void download(@NotNull final String[] baseCodes, @NotNull String eNtryPoint) {
+    public void download(@NotNull final String[] baseCodes, @NotNull String entryPoint) {
         AddonManagerUtils.confirmThereIsOnlyOneAddonIdentifierIn(baseCodes);
         // Returns at once. The launch runs later on the shared executor, and failures are only
         // logged.
