@@ -15,7 +15,7 @@ final class GetInstalledSupportPackagesTask implements Callable<InstalledSupport
 
     public InstalledSupportPackage[] call() throws MvmExecutionException, InterruptedException {
         AddonsMatlabWorker worker = new AddonsMatlabWorker(
-                "matlab.supportpackagemanagement.internal.getInstalledSupportPackagesInfo", EMPTY_ARGS);
+                GET_INSTALLED_SUPPORT_PACKAGES_INFO_COMMAND, EMPTY_ARGS);
         worker.start();
         return (InstalledSupportPackage[]) worker.get();
     }
