@@ -157,9 +157,7 @@ public final class InstalledSupportPackage {
 
     @NotNull
     public Date getInstalledDate() {
-        //noinspection UnnecessaryLocalVariable
-        Date clonedDate = (Date) installedDate.clone();
-        return clonedDate;
+        return (Date) installedDate.clone();
     }
 
     public boolean getIsVisible() {
