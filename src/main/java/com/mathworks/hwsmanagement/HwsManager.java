@@ -58,7 +58,7 @@ public final class HwsManager implements AddonManager, SupportSoftwareInstallerO
      * callbacks iterate a snapshot while getInstalled adds entries.
      */
     private Set<CachedAddOn> cachedAddOns = new CopyOnWriteArraySet<CachedAddOn>();
-    private List<AddOnInstallationObserver> addOnInstallationObservers = new CopyOnWriteArrayList();
+    private List<AddOnInstallationObserver> addOnInstallationObservers = new CopyOnWriteArrayList<AddOnInstallationObserver>();
     private static String UPDATE_ENTRY_POINT = "manager_update";
     /**
      * One daemon thread, so downloads run one at a time in submission order and do not keep the
